@@ -18,7 +18,7 @@ class ExampleActivity : ImgLyActivity(), CustomStickersFragment.StickerSelectedL
 		super.onCreate(savedInstanceState)
 		stateHandler.get(GiphySettings::class).apiKey = intent.getStringExtra("key")!!
 		GiphyEndpoints.baseUrl = intent.getStringExtra("url")!!
-		supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commit()
+		if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commit()
 	}
 
 	override fun onStickerSelected(sticker: Any) {
