@@ -14,4 +14,4 @@ for a in dependency/*.aar; do
 done
 aapt p -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
 	-S ../src/main/res $res -J gen -F giphy.apk --extra-packages ${pkgs#:}
-javac -nowarn -d classes $(find gen -name R.java)
+javac -d classes $(find gen -name R.java)

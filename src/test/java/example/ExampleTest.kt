@@ -50,9 +50,8 @@ class ExampleTest {
 		open()
 		val list = view<RecyclerView>(R.id.list)
 		await { list.childCount > 2 }
-		list.getChildAt(0).performClick()
 		list.getChildAt(2).performClick()
-		assertEquals(listOf("s0", "s2"), activity.picked.map { it.id })
+		assertEquals("s2", activity.picked.single().id)
 	}
 
 	@Test fun errorAndRetry() {

@@ -102,7 +102,7 @@ class GiphyStickerFragment: CustomStickersFragment() {
 					searchJob?.cancel()
 					val currentText = str.toString()
 					searchText = currentText
-					searchJob = lifecycleScope.launch {
+					searchJob = viewLifecycleOwner.lifecycleScope.launch {
 						loadSearchFeed(currentText, apiKey, rating, language, this@GiphyStickerFragment)
 					}
 				}
@@ -113,7 +113,7 @@ class GiphyStickerFragment: CustomStickersFragment() {
 
 		})
 
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			adapter.loadStateFlow.collectLatest { loadState ->
 				loadStateChanged(loadState, emptyView, this@GiphyStickerFragment, emptyText, searchBox, errorView)
 			}
@@ -129,7 +129,7 @@ class GiphyStickerFragment: CustomStickersFragment() {
 	}
 
 	private fun getTrendingFeed(apiKey: String, rating: String?, language: String?){
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			loadTrendingFeed(apiKey, rating, language, this@GiphyStickerFragment)
 		}
 	}
