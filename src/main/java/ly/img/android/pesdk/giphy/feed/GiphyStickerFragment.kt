@@ -46,8 +46,7 @@ class GiphyStickerFragment: CustomStickersFragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
 	                          savedInstanceState: Bundle?): View {
-		val view = inflater.inflate(R.layout.imgly_fragment_giphy_stickers, container, false)
-		return view
+		return inflater.inflate(R.layout.imgly_fragment_giphy_stickers, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,8 +74,7 @@ class GiphyStickerFragment: CustomStickersFragment() {
 
 		adapter = GiphyStickerFeedAdapter(getStickerSelectedListener(), gridCellRatio)
 
-		val gridLayoutManager = GridLayoutManager(context, gridColumnCount)
-		recyclerView.layoutManager = gridLayoutManager
+		recyclerView.layoutManager = GridLayoutManager(context, gridColumnCount)
 		recyclerView.adapter = adapter
 
 		// The grid is set up before this check. Without a key, no feed is loaded and no search or
