@@ -19,15 +19,13 @@ class GiphyStickerPagingSource(
 		val offset = if (params.key != null) position * 20 else 0
 
 		return try {
-			val giphyData =
-				giphyEndpoints.getTrendingStickerFeed(offset, params.loadSize, rating, language, key)
-			val response = giphyData.data
+			val stickers = giphyEndpoints.getTrendingStickerFeed(offset, params.loadSize, rating, language, key).data
 			// Advances by loadSize/20 pages, so loadSize must be a multiple of 20. For example,
 			// loadSize 60 from key 0 gives key 3. An empty page ends the feed.
-			val nextKey = if (response.isEmpty()) null else position + params.loadSize / 20
+			val nextKey = if (stickers.isEmpty()) null else position + params.loadSize / 20
 
 			LoadResult.Page(
-				data = response,
+				data = stickers,
 				prevKey = null,
 				nextKey = nextKey
 			)

@@ -20,15 +20,13 @@ class GiphyStickerSearchPagingSource(
 		val offset = if (params.key != null) position * 20 else 0
 
 		return try {
-			val giphyData =
-				giphyEndpoints.searchStickers(offset, params.loadSize, rating, language, key, query)
-			val response = giphyData.data
+			val stickers = giphyEndpoints.searchStickers(offset, params.loadSize, rating, language, key, query).data
 			// With loadSize 40 at key 2 the next key is 4, offset 80. This only lines up when
 			// loadSize is a multiple of 20. No results ends paging.
-			val nextKey = if (response.isEmpty()) null else position + params.loadSize / 20
+			val nextKey = if (stickers.isEmpty()) null else position + params.loadSize / 20
 
 			LoadResult.Page(
-				data = response,
+				data = stickers,
 				prevKey = null,
 				nextKey = nextKey
 			)
